@@ -1,0 +1,44 @@
+package app.adapter.loadmore;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+public final class StaggeredLoadMoreChecker implements Runnable {
+
+    public final RecyclerView.LayoutManager manager;
+    public final LoadMoreModule module;
+
+    @Override
+    public final void run() {
+        final RecyclerView.LayoutManager manager = this.manager;
+        final LoadMoreModule this_ = module;
+        StaggeredGridLayoutManager manager_ = (StaggeredGridLayoutManager) manager;
+        int into_[] = new int[manager_.mSpanCount];
+        if (into_.length < manager_.mSpanCount) {
+            throw new IllegalArgumentException("Provided int[]'s size must be more than or equal to span count. Expected:"
+                    + manager_.mSpanCount + ", array size:" + into_.length);
+        }
+        for (int i = into_.length - 1; i >= 0; i--) {
+            StaggeredGridLayoutManager.Span span = manager_.mSpans[i];
+            // For each span, the position of its last fully visible child, or its first in reverse
+            // layout; -1 if the span shows none.
+            into_[i] = span.findOnePartiallyOrCompletelyVisibleChild(manager_.mReverseLayout ? 0 : span.mViews.size() - 1,
+                    manager_.mReverseLayout
+                    ? span.mViews.size()
+                    : -1, true, true, false);
+        }
+        int target = -1;
+        for (int value : into_) {
+            if (value > target) target = value;
+        }
+        // Uses the highest position across spans. With spans at 7 and 9 and 10 items, 9+1 equals
+        // 10, so the flag is untouched. An empty adapter (-1+1=0) also leaves it.
+        if (target + 1 != this_.adapter.getItemCount()) this_.autoLoadMore = true;
+    }
+
+    public StaggeredLoadMoreChecker(RecyclerView.LayoutManager manager, LoadMoreModule module) {
+        this.manager = manager;
+        this.module = module;
+    }
+
+}

@@ -1,0 +1,258 @@
+package com.belbedex.app;
+
+import OooO0O0.OooO0O0.OooO0OO.OooOO0O;
+
+import OooO0OO.OooO.OooO00o.OooO0O0.OooO;
+import OooO0OO.OooO.OooO00o.OooO0O0.OooOO0;
+import app.splash.CountdownFinishListener;
+import app.support.ui.ExitClickListener;
+import app.support.ui.PermissionDeniedCallback;
+import app.support.ui.PermissionGrantedCallback;
+import app.support.ui.RuleDialogCallback;
+import app.support.ui.RuleDialogManager;
+import app.splash.SplashActivityHolder;
+import app.splash.SplashPermissionRequest;
+import app.support.ui.util.GsonUtils;
+import app.support.ui.util.ToastUtils;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AlertController;
+
+import com.yixwanmindaishou.ccg.R;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import okhttp3.Call;
+
+/**
+ * Splash screen. It fetches remote config, shows the rule dialog and runs a countdown. It opens
+ * MainActivity only once the fetch has reported "ok".
+ */
+public class SplashActivity extends OooOO0O {
+
+    public LinearLayout zuhaoyoubaLayout, zuhaowanleLayout, loadingLayout;
+    public CountdownView countdownView;
+    public ProgressBar progressBar;
+    public SharedPreferences prefs;
+    public Handler handler = new Handler();
+    public String agreementText = "进入应用前，你先需同意《服务协议》和《隐私政策》，否则将退出应用。";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The rule text is a format string that takes the app name twice; it is filled in further
+        // down once the name is read.
+        ruleContent = getString(R.string.rule_content);
+
+        // Started before the layout is set. fetchStatus stays null until the first response or
+        // error arrives, and until then proceedToMain only shows a toast.
+        fetchConfig();
+
+        setContentView(R.layout.activity_splash);
+
+        zuhaoyoubaLayout = findViewById(R.id.layout_Zuhaoyouba);
+        zuhaowanleLayout = findViewById(R.id.layout_Zuhaowanle);
+
+        String appName = getString(R.string.app_name);
+        ruleContent = String.format(ruleContent, appName, appName);
+        prefs = getSharedPreferences("config", MODE_PRIVATE);
+
+        countdownView = findViewById(R.id.countDownView);
+        loadingLayout = findViewById(R.id.layout_loading);
+        progressBar = findViewById(R.id.pb);
+
+        countdownView.setVisibility(View.VISIBLE);
+        loadingLayout.setVisibility(View.GONE);
+
+        countdownView.setOnFinishAction(new CountdownFinishListener() {
+            @Override
+            public void onFinish() {
+                proceedToMain(SplashActivity.this);
+            }
+        });
+
+        countdownView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                proceedToMain(SplashActivity.this);
+            }
+        });
+
+        RuleDialogManager.getInstance().showRuleDialog(this, getString(R.string.rule_title), ruleContent, R.color.link, "暂不同意", "同意并接受", new RuleDialogCallback(this));
+    }
+
+    public String fetchStatus;
+
+    public String ruleContent;
+
+    public final void fetchConfig() {
+        OkHttpUtils.get()
+                .url("https://www.appvendor.example/m/config.txt")
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        // The error message makes fetchStatus non-empty, so a tap before the retry
+                        // succeeds shows the exit dialog. removeCallbacks keeps at most one retry
+                        // pending, and retries repeat every second.
+                        fetchStatus = e.getMessage();
+                        handler.removeCallbacks(fetchRunnable);
+                        handler.postDelayed(fetchRunnable, 1000);
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        try {
+                            String data = response;
+                            // 按GBK重新解码响应文本
+                            data = new String(data.getBytes("ISO-8859-1"), "GBK");
+
+                            // The whole decoded body is stored under "url" in the "config" prefs;
+                            // apply() writes it asynchronously.
+                            SharedPreferences.Editor editor = getSharedPreferences("config", MODE_PRIVATE).edit();
+                            editor.putString("url", data);
+                            editor.apply();
+
+                            // proceedToMain compares this case-insensitively against "ok".
+                            fetchStatus = "OK";
+                        }
+                        catch (Exception e) {
+                            e.printStackTrace();
+                            fetchStatus = e.getMessage();
+                            handler.removeCallbacks(fetchRunnable);
+                            handler.postDelayed(fetchRunnable, 1000);
+                        }
+                    }
+                });
+    }
+
+    public Runnable fetchRunnable = new Runnable() {
+        @Override
+        public void run() {
+            fetchConfig();
+        }
+    };
+
+    /**
+     * Tick count is integer-divided from the total time, e.g. totalTime 3000 and updateTime 100
+     * give 30 ticks and 12 degrees per step. totalTime must be at least updateTime, or tickCount
+     * is 0 and the division throws ArithmeticException.
+     */
+    public static void startCountdown(final SplashActivity splashActivity) {
+        CountdownView countdownView = splashActivity.countdownView;
+        int i = countdownView.totalTime;
+        countdownView.degreesPerStep = 360 / (countdownView.tickCount = i / countdownView.updateTime);
+        // The first tick (message 10) fires one updateTime after start.
+        countdownView.handler.sendEmptyMessageDelayed(10, countdownView.updateTime);
+    }
+
+    public static void requestPermissions(final SplashActivity splashActivity) {
+        ArrayList<String> permissions = new ArrayList<>();
+        permissions.add(Manifest.permission.INTERNET);
+        // The stored value is a JSON list; an empty string means nothing is excluded.
+        String permStr = splashActivity.prefs.getString("permissions", "");
+        List<String> permArr = TextUtils.isEmpty(permStr) ? new ArrayList<String>() : (List<String>) GsonUtils.fromJson(permStr, new SplashPermissionRequest(splashActivity).OooO0O0);
+        // Each entry removes one matching occurrence; duplicates in the stored list do no harm.
+        for (String p : permArr) permissions.remove(p);
+        Set<String> permissionSet = new HashSet<>(permissions);
+
+        Set<String> manuallyGrantedPermissions = new HashSet<>();
+        boolean enableBackgroundLocation = false;
+        // Background location is never requested with the rest. On R and above, when the target is
+        // also R or above, it is flagged for a separate request. Below Q it is put in the
+        // granted-without-asking set. On Q it stays in the normal set.
+        if (permissionSet.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+            int version = Build.VERSION.SDK_INT;
+            int targetSdkVersion = splashActivity.getApplicationInfo().targetSdkVersion;
+            if (version >= Build.VERSION_CODES.R && targetSdkVersion >= Build.VERSION_CODES.R) {
+                enableBackgroundLocation = true;
+                permissionSet.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+            } else if (version < Build.VERSION_CODES.Q) {
+                permissionSet.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+                manuallyGrantedPermissions.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+            }
+        }
+
+        OooO request = new OooO(splashActivity, null, permissionSet, enableBackgroundLocation, manuallyGrantedPermissions);
+        request.OooOO0o = new PermissionDeniedCallback(splashActivity);
+        request.OooOOO0 = new PermissionGrantedCallback(splashActivity);
+        request.OooOO0O = new SplashActivityHolder(splashActivity);
+        OooO0OO.OooO.OooO00o.OooO0O0.OooOO0O helperUtils = new OooO0OO.OooO.OooO00o.OooO0O0.OooOO0O(request);
+        helperUtils.OooO00o = new OooOO0(request);
+        helperUtils.OooO0O0();
+    }
+
+    /**
+     * Reached from both countdown end and a tap, so it may run several times; only the "ok" branch
+     * leaves the screen.
+     */
+    public static void proceedToMain(final SplashActivity splashActivity) {
+        if (TextUtils.isEmpty(splashActivity.fetchStatus)) {
+            ToastUtils.show(splashActivity, "正在加载数据，请稍候...");
+            return;
+        } else if (!"ok".equalsIgnoreCase(splashActivity.fetchStatus)) {
+            OooO0O0.OooO0O0.OooO0OO.OooO0o.OooO00o_2 dialogBuilder = new OooO0O0.OooO0O0.OooO0OO.OooO0o.OooO00o_2(splashActivity);
+            dialogBuilder.OooO00o.OooO0Oo = "提示";
+            AlertController.OooO0O0_2 params = dialogBuilder.OooO00o;
+            params.OooO0o = new StringBuilder().append("获取数据异常：").append(splashActivity.fetchStatus).toString();
+            params.OooO0oO = "退出";
+            params.OooO0oo = new ExitClickListener(splashActivity);
+            Dialog dlg = dialogBuilder.OooO00o();
+            // The dialog cannot be dismissed by back or an outside touch; the only way on is the
+            // exit button.
+            dlg.setCancelable(false);
+            dlg.show();
+            return;
+        }
+
+        splashActivity.startActivity(new Intent(splashActivity, MainActivity.class));
+        // finish() keeps the splash off the back stack, so back from MainActivity does not return
+        // here.
+        splashActivity.finish();
+    }
+
+    public static void openUserAgreement(final SplashActivity splashActivity) {
+        splashActivity.startActivity(new Intent(splashActivity, WebActivity.class)
+                .putExtra("title", "服务协议")
+                .putExtra("url", "https://www.appvendor.example/m/agreement.html"));
+    }
+
+    public static void openPrivacyPolicy(final SplashActivity splashActivity) {
+        splashActivity.startActivity(new Intent(splashActivity, WebActivity.class)
+                .putExtra("title", "隐私政策")
+                .putExtra("url", "https://www.appvendor.example/m/privacy.html"));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops the pending retry and countdown ticks so neither runs against a destroyed
+        // activity.
+        handler.removeCallbacks(fetchRunnable);
+        countdownView.handler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * Left empty so back cannot leave the splash before the rule dialog and fetch are done.
+     */
+    @Override
+    public void onBackPressed() {
+    }
+
+}
