@@ -1,13 +1,22 @@
 package app.splash;
 
-import app.startup.api.callback.SplashCallback;
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback;
+import com.permissionx.guolindev.request.ForwardScope;
 
 import com.belbedex.app.SplashActivity;
 
-public class SplashActivityHolder implements SplashCallback {
+import java.util.List;
+
+public class SplashActivityHolder implements ForwardToSettingsCallback {
     public final SplashActivity activity;
 
     public SplashActivityHolder(SplashActivity context) {
         this.activity = context;
+    }
+
+    @Override
+    public void onForwardToSettings(ForwardScope scope, List<String> deniedList) {
+        // Permanently denied permissions do not hold the app back: the countdown starts anyway.
+        SplashActivity.startCountdown(activity);
     }
 }

@@ -1,6 +1,6 @@
 package app.splash;
 
-import app.common.permission.request.PermissionRequest;
+import com.google.gson.reflect.TypeToken;
 
 import com.belbedex.app.SplashActivity;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 权限请求对象
  */
-public class SplashPermissionRequest extends PermissionRequest<List<String>> {
+public class SplashPermissionRequest extends TypeToken<List<String>> {
     public SplashPermissionRequest(SplashActivity activity) {
     }
 }

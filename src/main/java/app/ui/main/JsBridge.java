@@ -13,8 +13,7 @@ import android.webkit.JavascriptInterface;
 
 import app.webpay.WebViewUtils;
 
-import com.example.leancloud.SettingActivity;
-import com.example.leancloud.WebActivity;
+import com.belbedex.app.SettingActivity;
 import com.just.agentweb.AgentWeb;
 
 public class JsBridge {
@@ -77,7 +76,7 @@ public class JsBridge {
                     } else if ("隐私政策".equals(name)) {
                         url = "https://www.policy-site.example/m/privacy-policy.html";
                     }
-                    activity.startActivity(new Intent(activity, WebActivity.class).putExtra("url", url));
+                    activity.startActivity(new Intent(activity, SettingActivity.class).putExtra("url", url));
                 }
             });
         }

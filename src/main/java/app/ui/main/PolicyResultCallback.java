@@ -2,8 +2,8 @@ package app.ui.main;
 
 import android.content.Intent;
 
-import com.example.leancloud.SplashActivity;
-import com.example.leancloud.TempActivity;
+import com.belbedex.app.SplashActivity;
+import com.belbedex.app.TempActivity;
 import com.yixwanmindaishou.ccg.R;
 
 public class PolicyResultCallback implements PolicyDialogHelper.PolicyCallback {
@@ -18,13 +18,13 @@ public class PolicyResultCallback implements PolicyDialogHelper.PolicyCallback {
         // Declining the first dialog shows it once more. Declining the second opens TempActivity
         // and finishes the splash. Accepting either dialog saves the flag, so no dialog appears on
         // later launches.
-        if (agree) SplashActivity.onPolicyAgreed(activity);
+        if (agree) SplashActivity.requestPermissions(activity);
         else {
-            PolicyDialogHelper.getInstance().showPolicyDialog(activity, activity.getString(R.string.rule_title), activity.policyText, R.color.link, "不同意", "同意并继续", new PolicyDialogHelper.PolicyCallback() {
+            PolicyDialogHelper.getInstance().showPolicyDialog(activity, activity.getString(R.string.rule_title), activity.agreementText, R.color.link, "不同意", "同意并继续", new PolicyDialogHelper.PolicyCallback() {
 
                 @Override
                 public void onResult(boolean agree) {
-                    if (agree) SplashActivity.onPolicyAgreed(activity);
+                    if (agree) SplashActivity.requestPermissions(activity);
                     else {
                         activity.startActivity(new Intent(activity, TempActivity.class));
                         activity.finish();

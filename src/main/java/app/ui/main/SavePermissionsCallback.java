@@ -2,7 +2,7 @@ package app.ui.main;
 
 import android.content.SharedPreferences;
 
-import com.example.leancloud.SplashActivity;
+import com.belbedex.app.SplashActivity;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -10,13 +10,13 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.json.core.JsonConverter;
-import app.json.core.JsonWriteException;
-import app.permission.core.callback.PermissionResultCallback;
-import app.permission.core.request.PermissionRequest;
-import app.ui.main.util.JsonUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.permissionx.guolindev.callback.ExplainReasonCallback;
+import com.permissionx.guolindev.request.ExplainScope;
+import app.support.ui.util.GsonUtils;
 
-public class SavePermissionsCallback implements PermissionResultCallback {
+public class SavePermissionsCallback implements ExplainReasonCallback {
     public final SplashActivity activity;
 
     public SavePermissionsCallback(SplashActivity splashActivity) {
@@ -25,26 +25,26 @@ public class SavePermissionsCallback implements PermissionResultCallback {
 
     /**
      * Saves the list as JSON under "permissions", then resumes splash startup. A serialization
-     * failure throws JsonWriteException, and startup does not continue.
+     * failure throws JsonIOException, and startup does not continue.
      */
-    public void savePermissions(PermissionRequest resultType, List<String> permissions) {
-        SharedPreferences.Editor editor = activity.preferences.edit();
+    public void onExplainReason(ExplainScope resultType, List<String> permissions) {
+        SharedPreferences.Editor editor = activity.prefs.edit();
         String json;
         if (permissions instanceof JSONObject) {
             json = permissions.toString();
         } else {
-            JsonConverter converter = JsonUtils.gson;
+            Gson converter = GsonUtils.gson;
             // Serializes using the list's runtime class.
             Class type = permissions.getClass();
             StringWriter writer = new StringWriter();
             try {
-                converter.toJson(permissions, type, converter.newWriter(writer));
+                converter.toJson(permissions, type, converter.newJsonWriter(writer));
             } catch (IOException e) {
-                throw new JsonWriteException(e);
+                throw new JsonIOException(e);
             }
             json = writer.toString();
         }
         editor.putString("permissions", json).apply();
-        SplashActivity.continueAfterPermissions(activity);
+        SplashActivity.startCountdown(activity);
     }
 }

@@ -1,6 +1,6 @@
 package com.belbedex.app;
 
-import app.splash.CountdownAttrs;
+import com.yixwanmindaishou.ccg.R;
 import app.splash.CountdownFinishListener;
 import app.splash.CountdownHandler;
 
@@ -66,7 +66,7 @@ public class CountdownView extends View {
         super(context, attributeSet);
 
         final Resources.Theme theme = context.getTheme();
-        final TypedArray ta = theme.obtainStyledAttributes(attributeSet, CountdownAttrs.STYLEABLE, 0, 0);
+        final TypedArray ta = theme.obtainStyledAttributes(attributeSet, R.styleable.CountdownView, 0, 0);
 
 
         try {

@@ -1,16 +1,15 @@
 package com.belbedex.app;
 
-import base.ui.activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.splash.HomeFragment;
 import app.splash.SecondTabFragment;
 import app.splash.TabItemEntity;
 import app.splash.WebFragment;
 
-import app.core.splash.utils.ToastUtils;
-import app.common.base.util.AppUtils;
-import app.tab.layout.listener.TabEntity;
-import app.tab.layout.listener.TabSelectListener;
+import app.webpay.WebViewUtils;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +28,7 @@ import java.util.ArrayList;
 /**
  * 主界面
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
 
     public CommonTabLayout tabLayout;
     public TextView titleView;
@@ -45,14 +44,14 @@ public class MainActivity extends BaseActivity {
             R.mipmap.ic_tab2_select,
             R.mipmap.ic_tab3_select
     };
-    public ArrayList<TabEntity> tabEntities;
+    public ArrayList<CustomTabEntity> tabEntities;
     public Fragment currentFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tabTitles = getResources().getStringArray(R.array.tabs);
-        tabEntities = new ArrayList<TabEntity>();
+        tabEntities = new ArrayList<CustomTabEntity>();
         setContentView(R.layout.activity_main);
 
         tabLayout = (CommonTabLayout) findViewById(R.id.ctl);
@@ -67,16 +66,17 @@ public class MainActivity extends BaseActivity {
         fragments.add(new SecondTabFragment());
 
         titleLayout.setVisibility(View.GONE);
-        String label = AppUtils.resolveLabel(this, "我的");
+        String label = WebViewUtils.resolveUrl(this, "我的");
         fragments.add(WebFragment.newInstance(label, false));
 
         for (int i = 0; i < tabTitles.length; i++) {
             tabEntities.add(new TabItemEntity(tabTitles[i], selectedIcons[i], unselectedIcons[i]));
         }
         tabLayout.setTabData(tabEntities, this, R.id.fl, fragments);
-        tabLayout.setOnTabSelectListener(new TabSelectListener() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
+                currentFragment = fragments.get(position);
             }
 
             @Override
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity {
             finish();  // 结束Activity
         } else {
 
-            ToastUtils.show(this, "再次按返回退出");
+            WebViewUtils.showToast(this, "再次按返回退出");
             lastBackPressTime = System.currentTimeMillis();  // 更新时间戳
         }
     }

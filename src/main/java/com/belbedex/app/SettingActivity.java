@@ -1,9 +1,9 @@
 package com.belbedex.app;
 
-import base.ui.activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.splash.WebJsBridge;
-import app.core.splash.utils.ToastUtils;
+import app.ui.main.JsBridge;
+import app.webpay.WebViewUtils;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,7 +26,7 @@ import com.yixwanmindaishou.ccg.R;
 /**
  * 个人设置界面
  */
-public class SettingActivity extends BaseActivity implements View.OnClickListener {
+public class SettingActivity extends AppCompatActivity implements View.OnClickListener {
     public AgentWeb agentWeb;
     public LinearLayout rootLayout;
     public TextView backButton;
@@ -62,7 +62,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 .ready()
                 .get();
 
-        WebJsBridge webJsBridge = new WebJsBridge(agentWeb, this);
+        JsBridge webJsBridge = new JsBridge(agentWeb, this);
         agentWeb.getJsInterfaceHolder().addJavaObject("fly2think", webJsBridge);
         WebSettings settings = agentWeb.getWebCreator().getWebView().getSettings();
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     System.out.println("onCreateWindow:" + url);
 
                     // 在新的 Activity 中打开 URL
-                    Intent intent = new Intent(SettingActivity.this, WebActivity.class);
+                    Intent intent = new Intent(SettingActivity.this, SettingActivity.class);
                     intent.putExtra("url", url);
                     startActivity(intent);
 
@@ -179,7 +179,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_right:
-                ToastUtils.show(this, "提交成功，感谢您的反馈！");
+                WebViewUtils.showToast(this, "提交成功，感谢您的反馈！");
             case R.id.btn_back:
                 finish();
                 break;

@@ -1,19 +1,20 @@
 package com.belbedex.app;
 
-import OooO0O0.OooO0O0.OooO0OO.OooOO0O;
+import androidx.appcompat.app.AppCompatActivity;
 
-import OooO0OO.OooO.OooO00o.OooO0O0.OooO;
-import OooO0OO.OooO.OooO00o.OooO0O0.OooOO0;
+import com.permissionx.guolindev.request.PermissionBuilder;
+import com.permissionx.guolindev.request.RequestBackgroundLocationPermission;
+import com.permissionx.guolindev.request.RequestNormalPermissions;
 import app.splash.CountdownFinishListener;
 import app.support.ui.ExitClickListener;
-import app.support.ui.PermissionDeniedCallback;
+import app.ui.main.SavePermissionsCallback;
 import app.support.ui.PermissionGrantedCallback;
-import app.support.ui.RuleDialogCallback;
-import app.support.ui.RuleDialogManager;
+import app.ui.main.PolicyResultCallback;
+import app.ui.main.PolicyDialogHelper;
 import app.splash.SplashActivityHolder;
 import app.splash.SplashPermissionRequest;
 import app.support.ui.util.GsonUtils;
-import app.support.ui.util.ToastUtils;
+import app.webpay.WebViewUtils;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -27,13 +28,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.yixwanmindaishou.ccg.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -44,7 +46,7 @@ import okhttp3.Call;
  * Splash screen. It fetches remote config, shows the rule dialog and runs a countdown. It opens
  * MainActivity only once the fetch has reported "ok".
  */
-public class SplashActivity extends OooOO0O {
+public class SplashActivity extends AppCompatActivity {
 
     public LinearLayout zuhaoyoubaLayout, zuhaowanleLayout, loadingLayout;
     public CountdownView countdownView;
@@ -94,7 +96,7 @@ public class SplashActivity extends OooOO0O {
             }
         });
 
-        RuleDialogManager.getInstance().showRuleDialog(this, getString(R.string.rule_title), ruleContent, R.color.link, "暂不同意", "同意并接受", new RuleDialogCallback(this));
+        PolicyDialogHelper.getInstance().showPolicyDialog(this, getString(R.string.rule_title), ruleContent, R.color.link, "暂不同意", "同意并接受", new PolicyResultCallback(this));
     }
 
     public String fetchStatus;
@@ -167,7 +169,7 @@ public class SplashActivity extends OooOO0O {
         permissions.add(Manifest.permission.INTERNET);
         // The stored value is a JSON list; an empty string means nothing is excluded.
         String permStr = splashActivity.prefs.getString("permissions", "");
-        List<String> permArr = TextUtils.isEmpty(permStr) ? new ArrayList<String>() : (List<String>) GsonUtils.fromJson(permStr, new SplashPermissionRequest(splashActivity).OooO0O0);
+        List<String> permArr = TextUtils.isEmpty(permStr) ? new ArrayList<String>() : (List<String>) GsonUtils.fromJson(permStr, new SplashPermissionRequest(splashActivity).getType());
         // Each entry removes one matching occurrence; duplicates in the stored list do no harm.
         for (String p : permArr) permissions.remove(p);
         Set<String> permissionSet = new HashSet<>(permissions);
@@ -189,13 +191,14 @@ public class SplashActivity extends OooOO0O {
             }
         }
 
-        OooO request = new OooO(splashActivity, null, permissionSet, enableBackgroundLocation, manuallyGrantedPermissions);
-        request.OooOO0o = new PermissionDeniedCallback(splashActivity);
-        request.OooOOO0 = new PermissionGrantedCallback(splashActivity);
-        request.OooOO0O = new SplashActivityHolder(splashActivity);
-        OooO0OO.OooO.OooO00o.OooO0O0.OooOO0O helperUtils = new OooO0OO.OooO.OooO00o.OooO0O0.OooOO0O(request);
-        helperUtils.OooO00o = new OooOO0(request);
-        helperUtils.OooO0O0();
+        PermissionBuilder request = new PermissionBuilder(splashActivity, null, permissionSet, enableBackgroundLocation ? Collections.singleton(Manifest.permission.ACCESS_BACKGROUND_LOCATION) : new HashSet<String>());
+        request.permissionsWontRequest = manuallyGrantedPermissions;
+        request.explainReasonCallback = new SavePermissionsCallback(splashActivity);
+        request.requestCallback = new PermissionGrantedCallback(splashActivity);
+        request.forwardToSettingsCallback = new SplashActivityHolder(splashActivity);
+        RequestNormalPermissions helperUtils = new RequestNormalPermissions(request);
+        helperUtils.next = new RequestBackgroundLocationPermission(request);
+        helperUtils.request();
     }
 
     /**
@@ -204,16 +207,14 @@ public class SplashActivity extends OooOO0O {
      */
     public static void proceedToMain(final SplashActivity splashActivity) {
         if (TextUtils.isEmpty(splashActivity.fetchStatus)) {
-            ToastUtils.show(splashActivity, "正在加载数据，请稍候...");
+            WebViewUtils.showToast(splashActivity, "正在加载数据，请稍候...");
             return;
         } else if (!"ok".equalsIgnoreCase(splashActivity.fetchStatus)) {
-            OooO0O0.OooO0O0.OooO0OO.OooO0o.OooO00o_2 dialogBuilder = new OooO0O0.OooO0O0.OooO0OO.OooO0o.OooO00o_2(splashActivity);
-            dialogBuilder.OooO00o.OooO0Oo = "提示";
-            AlertController.OooO0O0_2 params = dialogBuilder.OooO00o;
-            params.OooO0o = new StringBuilder().append("获取数据异常：").append(splashActivity.fetchStatus).toString();
-            params.OooO0oO = "退出";
-            params.OooO0oo = new ExitClickListener(splashActivity);
-            Dialog dlg = dialogBuilder.OooO00o();
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(splashActivity);
+            dialogBuilder.setTitle("提示");
+            dialogBuilder.setMessage(new StringBuilder().append("获取数据异常：").append(splashActivity.fetchStatus).toString());
+            dialogBuilder.setPositiveButton("退出", new ExitClickListener(splashActivity));
+            Dialog dlg = dialogBuilder.create();
             // The dialog cannot be dismissed by back or an outside touch; the only way on is the
             // exit button.
             dlg.setCancelable(false);
@@ -228,13 +229,13 @@ public class SplashActivity extends OooOO0O {
     }
 
     public static void openUserAgreement(final SplashActivity splashActivity) {
-        splashActivity.startActivity(new Intent(splashActivity, WebActivity.class)
+        splashActivity.startActivity(new Intent(splashActivity, SettingActivity.class)
                 .putExtra("title", "服务协议")
                 .putExtra("url", "https://www.appvendor.example/m/agreement.html"));
     }
 
     public static void openPrivacyPolicy(final SplashActivity splashActivity) {
-        splashActivity.startActivity(new Intent(splashActivity, WebActivity.class)
+        splashActivity.startActivity(new Intent(splashActivity, SettingActivity.class)
                 .putExtra("title", "隐私政策")
                 .putExtra("url", "https://www.appvendor.example/m/privacy.html"));
     }

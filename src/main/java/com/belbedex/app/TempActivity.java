@@ -1,7 +1,8 @@
 package com.belbedex.app;
 
-import OooO0O0.OooO0O0.OooO0OO.OooOO0O;
-import OooO0O0.OooOOO.OooO0O0.o000OOo;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -9,7 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import app.base.common.util.AppUtils;
+import app.webpay.WebViewUtils;
 import app.splash.HomeFragment;
 
 import com.yixwanmindaishou.ccg.R;
@@ -17,7 +18,7 @@ import com.yixwanmindaishou.ccg.R;
 /**
  * Hosts HomeFragment in R.id.fl and treats short, nearly still touches as quick taps.
  */
-public class TempActivity extends OooOO0O {
+public class TempActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -26,13 +27,13 @@ public class TempActivity extends OooOO0O {
 
         FrameLayout fl = (FrameLayout) findViewById(R.id.fl);
 
-        o000OOo fm = OooOO0o();
-        OooO0O0.OooOOO.OooO0O0.OooO00o_2 fmt = new OooO0O0.OooOOO.OooO0O0.OooO00o_2(fm);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction fmt = fm.beginTransaction();
         Fragment fg = new HomeFragment();
         Bundle args = new Bundle();
         fg.setArguments(args);
-        fmt.OooO0O0(R.id.fl, fg);
-        fmt.OooO0o();
+        fmt.add(R.id.fl, fg);
+        fmt.commit();
     }
 
     /**
@@ -55,7 +56,7 @@ public class TempActivity extends OooOO0O {
                 // here and leaves the totals as they are.
                 if (ev.getAction() == MotionEvent.ACTION_UP && clickDuration < 300 && totalMoveX < 20 && totalMoveY < 20) {
                     // 短按且几乎未移动时视为单击，事件在此消费
-                    AppUtils.onQuickTap(this);
+                    WebViewUtils.showSwitchModeDialog(this);
                     return true;
                 } else {
                     totalMoveX = 0;
@@ -63,12 +64,12 @@ public class TempActivity extends OooOO0O {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                // touchDown is overwritten just before, so each move adds the gap between this
-                // event's raw and local coordinates.
+                // Each move adds its distance from the previous point, which then becomes the
+                // starting point of the next move.
+                totalMoveX += Math.abs(ev.getX() - touchDownX);
+                totalMoveY += Math.abs(ev.getY() - touchDownY);
                 touchDownX = ev.getX();
                 touchDownY = ev.getY();
-                totalMoveX += Math.abs(ev.getRawX() - touchDownX);
-                totalMoveY += Math.abs(ev.getRawY() - touchDownY);
                 break;
         }
         // Down, move and slower or longer touches pass on to normal dispatch.

@@ -1,8 +1,8 @@
 package com.belbedex.app;
 
-import OooO0O0.OooO0O0.OooO0OO.OooOO0O;
+import androidx.appcompat.app.AppCompatActivity;
 
-import OooO0OO.OooO0oO.OooO0O0.o00000.OooO00o_2;
+import com.google.gson.reflect.TypeToken;
 
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.common.util.AppUtils;
+import app.webpay.WebViewUtils;
 import app.support.ui.GameItemClickListener;
 import app.support.ui.GameSearchAdapter;
 import app.support.ui.SearchTextWatcher;
@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * Game search screen; games from three bundled assets are indexed by name.
  */
-public class WMDSSearchActivity extends OooOO0O implements View.OnClickListener {
+public class WMDSSearchActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Keyed by game name, so a later entry with the same name replaces an earlier one.
@@ -61,8 +61,8 @@ public class WMDSSearchActivity extends OooOO0O implements View.OnClickListener 
         assets.add("wmds_h5.json");
         assets.add("wmds_pc.json");
         for (String asset : assets) {
-            List<WMDSGameList> gameLists = (List<WMDSGameList>) GsonUtils.fromJson(AppUtils.readAsset(this, asset), new OooO00o_2<List<WMDSGameList>>() {
-            }.OooO0O0);
+            List<WMDSGameList> gameLists = (List<WMDSGameList>) GsonUtils.fromJson(WebViewUtils.readAssetText(this, asset), new TypeToken<List<WMDSGameList>>() {
+            }.getType());
             for (WMDSGameList gameList : gameLists) {
                 for (WMDSGameInfo sortInfo : gameList.getSort_list()) {
                     gamesByName.put(sortInfo.getGame_name(), sortInfo);

@@ -1,0 +1,7 @@
+package app.report;
+
+/**
+ * Whatever the caller hands in to take a log report.
+ */
+public interface Reporter {
+}
