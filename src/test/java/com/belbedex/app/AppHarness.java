@@ -64,17 +64,19 @@ public final class AppHarness {
      * stubs/config.json as the config host sends it: GBK bytes labelled ISO-8859-1.
      */
     public static MockResponse config() throws IOException {
-        String json = new String(Files.readAllBytes(Paths.get("stubs/config.json")), "UTF-8");
         return new MockResponse().setHeader("Content-Type", "text/plain; charset=ISO-8859-1")
-                .setBody(new Buffer().write(json.getBytes(Charset.forName("GBK"))));
+                .setBody(new Buffer().write(configJson().getBytes(Charset.forName("GBK"))));
+    }
+
+    static String configJson() throws IOException {
+        return new String(Files.readAllBytes(Paths.get("stubs/config.json")), "UTF-8");
     }
 
     /**
      * The config as the splash stores it once fetched.
      */
     public static void storeConfig() throws IOException {
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit()
-                .putString("url", new String(Files.readAllBytes(Paths.get("stubs/config.json")), "UTF-8")).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("url", configJson()).commit();
     }
 
     /**

@@ -50,6 +50,10 @@ public class MainActivityTest {
         return ((WebFragment) main.fragments.get(tab)).agentWeb.getWebCreator().getWebView();
     }
 
+    boolean back() {
+        return main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
     @Test
     public void threeTabsShowTheirPages() {
         String[] titles = {"租号", "代售", "我的"};
@@ -78,17 +82,17 @@ public class MainActivityTest {
         tap(1);
         ShadowWebView web = shadowOf(page(1));
         web.setCanGoBack(true);
-        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(back());
         assertEquals(1, web.getGoBackInvocations());
 
         web.setCanGoBack(false);
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         assertEquals("再次按返回退出", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         main.lastBackPressTime -= 2000;
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         assertFalse(main.isFinishing());
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         assertTrue(main.isFinishing());
     }
 
