@@ -26,7 +26,7 @@ public class PolicyResultCallback implements PolicyDialogHelper.PolicyCallback {
                 public void onResult(boolean agree) {
                     if (agree) SplashActivity.requestPermissions(activity);
                     else {
-                        activity.startActivity(new Intent(activity, TempActivity.class));
+                        activity.startActivity(new Intent(activity, TempActivity.class).putExtra("isBrowseOnly", true));
                         activity.finish();
                     }
                 }

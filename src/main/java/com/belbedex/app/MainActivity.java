@@ -73,6 +73,7 @@ public class MainActivity extends AppCompatActivity {
             tabEntities.add(new TabItemEntity(tabTitles[i], selectedIcons[i], unselectedIcons[i]));
         }
         tabLayout.setTabData(tabEntities, this, R.id.fl, fragments);
+        currentFragment = fragments.get(0);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
@@ -116,6 +117,7 @@ public class MainActivity extends AppCompatActivity {
         boolean needLogout = intent.getBooleanExtra("logout", false);
         if (needLogout) {
             tabLayout.setCurrentTab(0);
+            currentFragment = fragments.get(0);
         }
     }
 

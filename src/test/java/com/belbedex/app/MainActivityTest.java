@@ -79,6 +79,11 @@ public class MainActivityTest {
 
     @Test
     public void backGoesBackInThePageThenAsksTwiceWithinTwoSeconds() {
+        ShadowWebView home = shadowOf(page(0));
+        home.setCanGoBack(true);
+        assertTrue(back());
+        assertEquals(1, home.getGoBackInvocations());
+
         tap(1);
         ShadowWebView web = shadowOf(page(1));
         web.setCanGoBack(true);
@@ -111,6 +116,11 @@ public class MainActivityTest {
         assertTrue(logout.getBooleanExtra("logout", false));
         controller.newIntent(logout);
         assertEquals(0, main.tabLayout.getCurrentTab());
+        shadowOf(page(0)).setCanGoBack(true);
+        shadowOf(page(2)).setCanGoBack(true);
+        back();
+        assertEquals(1, shadowOf(page(0)).getGoBackInvocations());
+        assertEquals(0, shadowOf(page(2)).getGoBackInvocations());
     }
 
     @Test

@@ -32,7 +32,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -130,7 +129,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void bridgeClearsCacheAndOffersTheNormalStartInBrowseMode() {
+    public void bridgeClearsCache() {
         SettingActivity page = open("我的", SELL);
         JsBridge bridge = (JsBridge) shadowOf(web(page)).getJavascriptInterface("fly2think");
         bridge.clearCache();
@@ -140,12 +139,6 @@ public class SettingActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
-
-        SettingActivity browse = AppHarness.launch(SettingActivity.class, new Intent().putExtra("url", SELL).putExtra("isBrowseOnly", true));
-        ((JsBridge) shadowOf(web(browse)).getJavascriptInterface("fly2think")).goWeb("代售");
-        idle();
-        assertNull(shadowOf(browse).getNextStartedActivity());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
     }
 
     @Test

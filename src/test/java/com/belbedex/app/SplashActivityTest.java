@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.splash.WebFragment;
+import app.ui.main.JsBridge;
+
 import com.yixwanmindaishou.ccg.R;
 
 import java.time.Duration;
@@ -129,8 +132,16 @@ public class SplashActivityTest {
         assertEquals(splash.agreementText, view(second, R.id.tv_text).getText().toString());
         assertEquals("不同意", view(second, R.id.tv_cancel).getText().toString());
         view(second, R.id.tv_cancel).performClick();
-        assertEquals(TempActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent browse = shadowOf(splash).getNextStartedActivity();
+        assertEquals(TempActivity.class.getName(), browse.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        TempActivity temp = AppHarness.launch(TempActivity.class, browse);
+        WebFragment home = (WebFragment) temp.getSupportFragmentManager().findFragmentById(R.id.fl);
+        ((JsBridge) shadowOf(home.agentWeb.getWebCreator().getWebView()).getJavascriptInterface("fly2think")).goWeb("代售");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(temp).getNextStartedActivity());
+        assertEquals("是否切换至正式模式使用", view(ShadowDialog.getLatestDialog(), android.R.id.message).getText().toString());
     }
 
     @Test
