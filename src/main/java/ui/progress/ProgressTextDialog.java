@@ -56,8 +56,12 @@ public class ProgressTextDialog extends Dialog {
             window.setGravity(Gravity.CENTER);
 
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = width;
-            lp.height = height;
+            if (width != DEFAULT_VALUE) {
+                lp.width = width;
+            }
+            if (height != DEFAULT_VALUE) {
+                lp.height = height;
+            }
             window.setAttributes(lp);
 
             //设置动画

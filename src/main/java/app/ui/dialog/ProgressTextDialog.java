@@ -61,8 +61,12 @@ public class ProgressTextDialog extends Dialog {
             window.setGravity(Gravity.CENTER);
 
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.width = width;
-            layoutParams.height = height;
+            if (width != NONE) {
+                layoutParams.width = width;
+            }
+            if (height != NONE) {
+                layoutParams.height = height;
+            }
             window.setAttributes(layoutParams);
 
             rotateAnimation = AnimationUtils.loadAnimation(getContext(),

@@ -137,7 +137,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void showMineTab() {
-        tabLayout.setCurrentTab(1);
+        tabLayout.setCurrentTab(2);
+        currentFragment = fragments.get(2);
     }
 
 }

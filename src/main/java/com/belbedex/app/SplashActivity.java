@@ -34,6 +34,7 @@ import com.yixwanmindaishou.ccg.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -112,7 +113,7 @@ public class SplashActivity extends AppCompatActivity {
                     public void onError(Call call, Exception e, int id) {
                         // The error message makes fetchStatus non-empty, so a tap before the retry
                         // succeeds shows the exit dialog. removeCallbacks keeps at most one retry
-                        // pending, and retries repeat every second.
+                        // pending, and retries repeat every second until the screen is destroyed.
                         fetchStatus = e.getMessage();
                         handler.removeCallbacks(fetchRunnable);
                         handler.postDelayed(fetchRunnable, 1000);
@@ -122,8 +123,10 @@ public class SplashActivity extends AppCompatActivity {
                     public void onResponse(String response, int id) {
                         try {
                             String data = response;
-                            // 按GBK重新解码响应文本
-                            data = new String(data.getBytes("ISO-8859-1"), "GBK");
+                            // 按GBK重新解码响应文本；已含非Latin字符的文本已按其字符集解码，保持原样
+                            if (StandardCharsets.ISO_8859_1.newEncoder().canEncode(data)) {
+                                data = new String(data.getBytes("ISO-8859-1"), "GBK");
+                            }
 
                             // The whole decoded body is stored under "url" in the "config" prefs;
                             // apply() writes it asynchronously.
@@ -147,7 +150,9 @@ public class SplashActivity extends AppCompatActivity {
     public Runnable fetchRunnable = new Runnable() {
         @Override
         public void run() {
-            fetchConfig();
+            if (!isDestroyed()) {
+                fetchConfig();
+            }
         }
     };
 
@@ -244,7 +249,7 @@ public class SplashActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         // Drops the pending retry and countdown ticks so neither runs against a destroyed
-        // activity.
+        // activity; a fetch still in flight posts no further retry.
         handler.removeCallbacks(fetchRunnable);
         countdownView.handler.removeCallbacksAndMessages(null);
     }

@@ -37,7 +37,7 @@ public class TempActivity extends AppCompatActivity {
     }
 
     /**
-     * Move totals build up over a gesture and are reset only by an up that is not a quick tap.
+     * Move totals build up over a gesture and are reset on each down.
      */
     public float touchDownX, touchDownY, totalMoveX = 0, totalMoveY = 0;
     public long touchDownTime, clickDuration = 0;
@@ -49,14 +49,20 @@ public class TempActivity extends AppCompatActivity {
                 touchDownX = ev.getX();
                 touchDownY = ev.getY();
                 touchDownTime = System.currentTimeMillis();
+                totalMoveX = 0;
+                totalMoveY = 0;
                 break;
             case MotionEvent.ACTION_UP:
                 clickDuration = System.currentTimeMillis() - touchDownTime;
                 // A quick tap needs under 300 ms and less than 20 px on each axis. It is consumed
-                // here and leaves the totals as they are.
+                // here; the page, which saw the down, gets a cancel in place of the up.
                 if (ev.getAction() == MotionEvent.ACTION_UP && clickDuration < 300 && totalMoveX < 20 && totalMoveY < 20) {
                     // 短按且几乎未移动时视为单击，事件在此消费
                     WebViewUtils.showSwitchModeDialog(this);
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
                     return true;
                 } else {
                     totalMoveX = 0;

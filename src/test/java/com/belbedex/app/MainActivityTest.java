@@ -90,6 +90,13 @@ public class MainActivityTest {
         assertTrue(back());
         assertEquals(1, web.getGoBackInvocations());
 
+        main.showMineTab();
+        assertEquals(2, main.tabLayout.getCurrentTab());
+        web = shadowOf(page(2));
+        web.setCanGoBack(true);
+        back();
+        assertEquals(1, web.getGoBackInvocations());
+
         web.setCanGoBack(false);
         back();
         assertEquals("再次按返回退出", ShadowToast.getTextOfLatestToast());

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -98,7 +99,10 @@ public class SplashActivityTest {
     @Test
     public void tapOnCountdownOpensMainAndOnceAgreedNoDialogShows() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("rule", Context.MODE_PRIVATE).edit().putBoolean("rule", true).commit();
-        SplashActivity splash = launchFetched();
+        server.enqueue(new MockResponse().setHeader("Content-Type", "text/plain; charset=utf-8").setBody(AppHarness.configJson()));
+        SplashActivity splash = AppHarness.launch(SplashActivity.class, new Intent());
+        AppHarness.idleUntil(() -> splash.fetchStatus != null);
+        assertEquals(AppHarness.configJson(), splash.prefs.getString("url", ""));
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(30, splash.countdownView.tickCount);
         splash.countdownView.performClick();
@@ -156,8 +160,9 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void fetchErrorShowsExitDialogAndRetriesEverySecond() throws Exception {
-        SplashActivity splash = AppHarness.launch(SplashActivity.class, new Intent());
+    public void fetchErrorShowsExitDialogAndRetriesEverySecondUntilExit() throws Exception {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         splash.countdownView.performClick();
         assertEquals("正在加载数据，请稍候...", ShadowToast.getTextOfLatestToast());
         assertFalse(splash.isFinishing());
@@ -169,14 +174,17 @@ public class SplashActivityTest {
         assertEquals("获取数据异常：HTTP 500", view(error, android.R.id.message).getText().toString());
         assertFalse(shadowOf(error).isCancelable());
 
-        server.enqueue(AppHarness.config());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppHarness.idleUntil(() -> "OK".equals(splash.fetchStatus));
-        assertEquals(2, server.getRequestCount());
-
+        AppHarness.idleUntil(() -> server.getRequestCount() == 2);
         error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
+        controller.destroy();
+        server.enqueue(new MockResponse().setResponseCode(502));
+        AppHarness.idleUntil(() -> splash.fetchStatus.endsWith("502"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Thread.sleep(1000);
+        assertEquals(2, server.getRequestCount());
     }
 
     @Test

@@ -13,6 +13,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.splash.HomeFragment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +39,12 @@ public class TempActivityTest {
 
     @Test
     public void quickTapOffersTheNormalStart() {
-        assertTrue(temp.getSupportFragmentManager().findFragmentById(com.yixwanmindaishou.ccg.R.id.fl) instanceof HomeFragment);
+        HomeFragment home = (HomeFragment) temp.getSupportFragmentManager().findFragmentById(com.yixwanmindaishou.ccg.R.id.fl);
+        List<Integer> seen = new ArrayList<>();
+        home.getView().setOnTouchListener((page, event) -> seen.add(event.getAction()));
         touch(MotionEvent.ACTION_DOWN, 100);
         touch(MotionEvent.ACTION_UP, 100);
+        assertEquals(Arrays.asList(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL), seen);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("是否切换至正式模式使用", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
