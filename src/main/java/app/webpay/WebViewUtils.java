@@ -85,8 +85,7 @@ public final class WebViewUtils {
     public static final View inflateLayout(ViewGroup viewGroup, int i) {
         // attachToRoot false keeps the parent's layout params without adding the view; the caller
         // attaches it.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(i, viewGroup, false);
-        return inflate;
+        return LayoutInflater.from(viewGroup.getContext()).inflate(i, viewGroup, false);
     }
     public static float getCenteredBaseline(float y,TextPaint paint,int textSize){
         //把文字放在绘制框的中间
@@ -151,7 +150,6 @@ public final class WebViewUtils {
         webView.loadUrl(script);
     }
     public static String readAssetText(Context context,String fileName){
-        String result=null;
         try{
             InputStream inputStream=context.getAssets().open(fileName);
             BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(inputStream));
@@ -167,6 +165,6 @@ public final class WebViewUtils {
         }catch (Exception e){
             e.printStackTrace();
         }
-        return result;
+        return null;
     }
 }

@@ -54,9 +54,9 @@ public class MainActivity extends AppCompatActivity {
         tabEntities = new ArrayList<CustomTabEntity>();
         setContentView(R.layout.activity_main);
 
-        tabLayout = (CommonTabLayout) findViewById(R.id.ctl);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        titleLayout = (LinearLayout) findViewById(R.id.layout_title);
+        tabLayout = findViewById(R.id.ctl);
+        titleView = findViewById(R.id.tv_title);
+        titleLayout = findViewById(R.id.layout_title);
 
 
 
@@ -66,8 +66,7 @@ public class MainActivity extends AppCompatActivity {
         fragments.add(new SecondTabFragment());
 
         titleLayout.setVisibility(View.GONE);
-        String label = WebViewUtils.resolveUrl(this, "我的");
-        fragments.add(WebFragment.newInstance(label, false));
+        fragments.add(WebFragment.newInstance(WebViewUtils.resolveUrl(this, "我的"), false));
 
         for (int i = 0; i < tabTitles.length; i++) {
             tabEntities.add(new TabItemEntity(tabTitles[i], selectedIcons[i], unselectedIcons[i]));

@@ -46,11 +46,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        rootLayout = (LinearLayout) findViewById(R.id.root);
-        backButton = (TextView) findViewById(R.id.btn_back);
+        rootLayout = findViewById(R.id.root);
+        backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        rightButton = (TextView) findViewById(R.id.tv_right);
+        titleView = findViewById(R.id.tv_title);
+        rightButton = findViewById(R.id.tv_right);
         rightButton.setOnClickListener(this);
 
         agentWeb = AgentWeb.with(this)//传入Activity

@@ -163,8 +163,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     public static void startCountdown(final SplashActivity splashActivity) {
         CountdownView countdownView = splashActivity.countdownView;
-        int i = countdownView.totalTime;
-        countdownView.degreesPerStep = 360 / (countdownView.tickCount = i / countdownView.updateTime);
+        countdownView.degreesPerStep = 360 / (countdownView.tickCount = countdownView.totalTime / countdownView.updateTime);
         // The first tick (message 10) fires one updateTime after start.
         countdownView.handler.sendEmptyMessageDelayed(10, countdownView.updateTime);
     }
@@ -217,7 +216,7 @@ public class SplashActivity extends AppCompatActivity {
         } else if (!"ok".equalsIgnoreCase(splashActivity.fetchStatus)) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(splashActivity);
             dialogBuilder.setTitle("提示");
-            dialogBuilder.setMessage(new StringBuilder().append("获取数据异常：").append(splashActivity.fetchStatus).toString());
+            dialogBuilder.setMessage("获取数据异常：" + splashActivity.fetchStatus);
             dialogBuilder.setPositiveButton("退出", new ExitClickListener(splashActivity));
             Dialog dlg = dialogBuilder.create();
             // The dialog cannot be dismissed by back or an outside touch; the only way on is the

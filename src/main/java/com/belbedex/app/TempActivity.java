@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import android.os.Bundle;
 import android.view.MotionEvent;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,13 +24,10 @@ public class TempActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_temp);
 
-        FrameLayout fl = (FrameLayout) findViewById(R.id.fl);
-
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction fmt = fm.beginTransaction();
         Fragment fg = new HomeFragment();
-        Bundle args = new Bundle();
-        fg.setArguments(args);
+        fg.setArguments(new Bundle());
         fmt.add(R.id.fl, fg);
         fmt.commit();
     }

@@ -44,11 +44,11 @@ public class WMDSSearchActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_wmds);
 
-        searchInput = (EditText) findViewById(R.id.et_search);
-        backButton = (ImageView) findViewById(R.id.btn_back);
+        searchInput = findViewById(R.id.et_search);
+        backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
 
-        gameList = (RecyclerView) findViewById(R.id.rv);
+        gameList = findViewById(R.id.rv);
         gameAdapter = new GameSearchAdapter();
         gameList.setAdapter(gameAdapter);
 
