@@ -10,8 +10,8 @@ import java.util.List;
 public class SplashActivityHolder implements ForwardToSettingsCallback {
     public final SplashActivity activity;
 
-    public SplashActivityHolder(SplashActivity context) {
-        this.activity = context;
+    public SplashActivityHolder(SplashActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -82,10 +82,10 @@ public final class WebViewUtils {
         }
         toast.show();
     }
-    public static final View inflateLayout(ViewGroup viewGroup, int i) {
+    public static final View inflateLayout(ViewGroup viewGroup, int layoutId) {
         // attachToRoot false keeps the parent's layout params without adding the view; the caller
         // attaches it.
-        return LayoutInflater.from(viewGroup.getContext()).inflate(i, viewGroup, false);
+        return LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false);
     }
     public static float getCenteredBaseline(float y,TextPaint paint,int textSize){
         //把文字放在绘制框的中间

@@ -27,20 +27,20 @@ public final class LogCleaner {
      *
      * @throws JSONException
      */
-    public static void cleanOldLogs(app.log.file.LogCleaner clearWriter) throws JSONException {
-        synchronized (clearWriter) {
-            if ( clearWriter.logDir == null ) {
+    public static void cleanOldLogs(LogCleaner cleaner) throws JSONException {
+        synchronized (cleaner) {
+            if ( cleaner.logDir == null ) {
                 return;
             }
-            if ( !clearWriter.logDir.exists() || !clearWriter.logDir.isDirectory() ){
+            if ( !cleaner.logDir.exists() || !cleaner.logDir.isDirectory() ){
                 return;
             }
-            if ( clearWriter.logDir.list().length == 0 ) {
+            if ( cleaner.logDir.list().length == 0 ) {
                 return;
             }
 
             List<String> fileList = new ArrayList<String>();
-            for (String fileName : clearWriter.logDir.list()) {
+            for (String fileName : cleaner.logDir.list()) {
                 fileList.add(fileName);
             }
             // yyyyMMdd.log names sort lexicographically in date order, so the last entry is the
@@ -64,7 +64,7 @@ public final class LogCleaner {
                 logsNeedBeClear -= 1;
             }
             String error = CommonUtils.readFile(
-                    clearWriter.logDir.getAbsolutePath(),
+                    cleaner.logDir.getAbsolutePath(),
                     lastAvailableLogFile
             );
             JSONObject errorInfo = new JSONObject();
@@ -77,7 +77,7 @@ public final class LogCleaner {
             }
             // callback must be an ErrorReporter, otherwise this cast throws ClassCastException. An
             // empty errorStr is still sent.
-            boolean uploadFlag = ((ErrorReporter) clearWriter.callback).report(errorStr);
+            boolean uploadFlag = ((ErrorReporter) cleaner.callback).report(errorStr);
             if (!uploadFlag) {
                 // keep the reported file when reporting failed
                 logsNeedBeClear -= 1;
@@ -85,7 +85,7 @@ public final class LogCleaner {
             // Deletes the first logsNeedBeClear names. With 4 files ending in today's, success
             // deletes indexes 0 to 2 and failure deletes 0 to 1, keeping the reported file.
             for (int i = 0; i < logsNeedBeClear; i++) {
-                File logFile = new File(clearWriter.logDir, fileList.get(i));
+                File logFile = new File(cleaner.logDir, fileList.get(i));
                 logFile.delete();
             }
         }

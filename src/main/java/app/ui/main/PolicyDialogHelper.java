@@ -19,8 +19,8 @@ public class PolicyDialogHelper {
      * non-null, because it receives true at once.
      */
     public void showPolicyDialog(Context context, String title, String text, int resId, String cancel, String ok, PolicyCallback callback) {
-        boolean isCk = context.getSharedPreferences("rule", Context.MODE_PRIVATE).getBoolean("rule", false);
-        if (isCk) {
+        boolean agreed = context.getSharedPreferences("rule", Context.MODE_PRIVATE).getBoolean("rule", false);
+        if (agreed) {
             callback.onResult(true);
             return;
         }
@@ -85,7 +85,7 @@ public class PolicyDialogHelper {
                 if (callback != null) {
                     callback.onResult(true);
                     // Agreement is saved only when a callback exists.
-                    PolicyDialogHelper.this.ck(context);
+                    saveAgreement(context);
                 }
             }
         });
@@ -100,7 +100,7 @@ public class PolicyDialogHelper {
         });
     }
 
-    public void ck(Context context) {
+    public void saveAgreement(Context context) {
         // commit writes synchronously, so the flag is stored before this returns.
         context.getSharedPreferences("rule", Context.MODE_PRIVATE).edit().putBoolean("rule", true).commit();
     }

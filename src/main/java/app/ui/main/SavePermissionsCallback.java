@@ -27,7 +27,7 @@ public class SavePermissionsCallback implements ExplainReasonCallback {
      * Saves the list as JSON under "permissions", then resumes splash startup. A serialization
      * failure throws JsonIOException, and startup does not continue.
      */
-    public void onExplainReason(ExplainScope resultType, List<String> permissions) {
+    public void onExplainReason(ExplainScope scope, List<String> permissions) {
         SharedPreferences.Editor editor = activity.prefs.edit();
         String json;
         if (permissions instanceof JSONObject) {

@@ -94,8 +94,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             hideUnwantedElements();
             handler.removeCallbacks(hideElementsTask);
             handler.postDelayed(hideElementsTask, 200);

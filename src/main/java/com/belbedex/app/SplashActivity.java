@@ -200,9 +200,9 @@ public class SplashActivity extends AppCompatActivity {
         request.explainReasonCallback = new SavePermissionsCallback(splashActivity);
         request.requestCallback = new PermissionGrantedCallback(splashActivity);
         request.forwardToSettingsCallback = new SplashActivityHolder(splashActivity);
-        RequestNormalPermissions helperUtils = new RequestNormalPermissions(request);
-        helperUtils.next = new RequestBackgroundLocationPermission(request);
-        helperUtils.request();
+        RequestNormalPermissions normalPermissions = new RequestNormalPermissions(request);
+        normalPermissions.next = new RequestBackgroundLocationPermission(request);
+        normalPermissions.request();
     }
 
     /**

@@ -63,9 +63,9 @@ public class WMDSSearchActivity extends AppCompatActivity implements View.OnClic
         for (String asset : assets) {
             List<WMDSGameList> gameLists = (List<WMDSGameList>) GsonUtils.fromJson(WebViewUtils.readAssetText(this, asset), new TypeToken<List<WMDSGameList>>() {
             }.getType());
-            for (WMDSGameList gameList : gameLists) {
-                for (WMDSGameInfo sortInfo : gameList.getSort_list()) {
-                    gamesByName.put(sortInfo.getGame_name(), sortInfo);
+            for (WMDSGameList group : gameLists) {
+                for (WMDSGameInfo game : group.getSort_list()) {
+                    gamesByName.put(game.getGame_name(), game);
                 }
             }
         }
