@@ -47,7 +47,7 @@ public class WebFragment extends Fragment implements JsBridge.JsBridgeListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = (FrameLayout) inflater.inflate(R.layout.fragment_web, container, false);
         agentWeb = AgentWeb.with(requireActivity())
-                .setAgentWebParent(root, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(root, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setWebViewClient(new WebViewClient() {
                     @Override

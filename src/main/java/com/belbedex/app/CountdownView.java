@@ -71,15 +71,15 @@ public class CountdownView extends View {
 
         try {
             int grayColor = Color.parseColor("grey");
-            text = ta.getText(4);
-            textColor = ta.getColor(5, Color.BLACK);
-            textSize = ta.getDimension(6, 15);
-            totalTime = ta.getInteger(7, 1000);
-            updateTime = ta.getInteger(8, 1000);
-            progressColor = ta.getColor(1, Color.RED);
-            strokeWidth = ta.getDimension(3, 8f);
-            ringColor = ta.getColor(2, grayColor);
-            circleBackgroundColor = ta.getColor(0, Color.WHITE);
+            text = ta.getText(R.styleable.CountdownView_cv_text);
+            textColor = ta.getColor(R.styleable.CountdownView_cv_textColor, Color.BLACK);
+            textSize = ta.getDimension(R.styleable.CountdownView_cv_textSize, 15);
+            totalTime = ta.getInteger(R.styleable.CountdownView_cv_totalTime, 1000);
+            updateTime = ta.getInteger(R.styleable.CountdownView_cv_updateTime, 1000);
+            progressColor = ta.getColor(R.styleable.CountdownView_cv_progressColor, Color.RED);
+            strokeWidth = ta.getDimension(R.styleable.CountdownView_cv_strokeWidth, 8f);
+            ringColor = ta.getColor(R.styleable.CountdownView_cv_ringColor, grayColor);
+            circleBackgroundColor = ta.getColor(R.styleable.CountdownView_cv_circleColor, Color.WHITE);
         } finally {
             ta.recycle();
         }

@@ -54,7 +54,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         rightButton.setOnClickListener(this);
 
         agentWeb = AgentWeb.with(this)//传入Activity
-                .setAgentWebParent(rootLayout, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件
+                .setAgentWebParent(rootLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件
                 .closeIndicator()
                 .setWebViewClient(webViewClient)
                 .setWebChromeClient(webChromeClient)
