@@ -12,13 +12,12 @@ public final class LinearLoadMoreChecker implements Runnable {
 
     @Override
     public final void run() {
-        final LoadMoreModule this_ = module;
         final LinearLayoutManager manager = (LinearLayoutManager) this.manager;
         boolean first;
         // Scans children from last to first for one that is fully visible; -1 when none is.
         View lastVisiblePositionView = manager.findOneVisibleChild(manager.getChildCount() - 1, -1, true, false);
         int lastVisiblePosition = lastVisiblePositionView == null ? -1 : manager.getPosition(lastVisiblePositionView);
-        if (lastVisiblePosition + 1 == this_.adapter.getItemCount()) {
+        if (lastVisiblePosition + 1 == module.adapter.getItemCount()) {
             View view = manager.findOneVisibleChild(0, manager.getChildCount(), true, false);
             int firstPosition = view != null ? manager.getPosition(view) : -1;
             // The end is on screen. Auto-loading stays off only if position 0 is also fully
@@ -28,7 +27,7 @@ public final class LinearLoadMoreChecker implements Runnable {
             first = true;
         }
         // This only ever turns auto-loading on, never off.
-        if (first) this_.autoLoadMore = true;
+        if (first) module.autoLoadMore = true;
     }
 
     public LinearLoadMoreChecker(LoadMoreModule module, RecyclerView.LayoutManager manager) {

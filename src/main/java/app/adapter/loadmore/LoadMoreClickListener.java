@@ -10,12 +10,11 @@ public final class LoadMoreClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final LoadMoreModule this_ = module;
         // Only Fail and Complete start a load; clicks while Loading or at End do nothing.
-        if (this_.loadState == LoadState.Fail) {
-            this_.triggerLoadMore();
-        } else if (this_.loadState == LoadState.Complete) {
-            this_.triggerLoadMore();
+        if (module.loadState == LoadState.Fail) {
+            module.triggerLoadMore();
+        } else if (module.loadState == LoadState.Complete) {
+            module.triggerLoadMore();
         }
     }
 

@@ -10,30 +10,28 @@ public final class StaggeredLoadMoreChecker implements Runnable {
 
     @Override
     public final void run() {
-        final RecyclerView.LayoutManager manager = this.manager;
-        final LoadMoreModule this_ = module;
-        StaggeredGridLayoutManager manager_ = (StaggeredGridLayoutManager) manager;
-        int into_[] = new int[manager_.mSpanCount];
-        if (into_.length < manager_.mSpanCount) {
+        StaggeredGridLayoutManager staggeredManager = (StaggeredGridLayoutManager) manager;
+        int[] lastPositions = new int[staggeredManager.mSpanCount];
+        if (lastPositions.length < staggeredManager.mSpanCount) {
             throw new IllegalArgumentException("Provided int[]'s size must be more than or equal to span count. Expected:"
-                    + manager_.mSpanCount + ", array size:" + into_.length);
+                    + staggeredManager.mSpanCount + ", array size:" + lastPositions.length);
         }
-        for (int i = into_.length - 1; i >= 0; i--) {
-            StaggeredGridLayoutManager.Span span = manager_.mSpans[i];
+        for (int i = lastPositions.length - 1; i >= 0; i--) {
+            StaggeredGridLayoutManager.Span span = staggeredManager.mSpans[i];
             // For each span, the position of its last fully visible child, or its first in reverse
             // layout; -1 if the span shows none.
-            into_[i] = span.findOnePartiallyOrCompletelyVisibleChild(manager_.mReverseLayout ? 0 : span.mViews.size() - 1,
-                    manager_.mReverseLayout
+            lastPositions[i] = span.findOnePartiallyOrCompletelyVisibleChild(staggeredManager.mReverseLayout ? 0 : span.mViews.size() - 1,
+                    staggeredManager.mReverseLayout
                     ? span.mViews.size()
                     : -1, true, true, false);
         }
         int target = -1;
-        for (int value : into_) {
+        for (int value : lastPositions) {
             if (value > target) target = value;
         }
         // Uses the highest position across spans. With spans at 7 and 9 and 10 items, 9+1 equals
         // 10, so the flag is untouched. An empty adapter (-1+1=0) also leaves it.
-        if (target + 1 != this_.adapter.getItemCount()) this_.autoLoadMore = true;
+        if (target + 1 != module.adapter.getItemCount()) module.autoLoadMore = true;
     }
 
     public StaggeredLoadMoreChecker(RecyclerView.LayoutManager manager, LoadMoreModule module) {

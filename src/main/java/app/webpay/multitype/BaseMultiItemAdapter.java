@@ -25,17 +25,17 @@ public abstract class BaseMultiItemAdapter<T extends MultiItemType, VH extends B
     }
 
     @Override
-    public int getDefItemViewType(int i) {
-        return data.get(i).getItemType();
+    public int getDefItemViewType(int position) {
+        return data.get(position).getItemType();
     }
 
     @Override
-    public VH onCreateDefViewHolder(ViewGroup viewGroup, int i) {
-        int i2 = this.viewTypeLayouts.getValue().get(i);
+    public VH onCreateDefViewHolder(ViewGroup viewGroup, int viewType) {
+        int layoutResId = this.viewTypeLayouts.getValue().get(viewType);
         // SparseIntArray returns 0 for unknown keys, so 0 means the type was never registered.
-        if (!(i2 != 0)) {
-            throw new IllegalArgumentException(("ViewType: " + i + " found layoutResId，please use addItemType() first!").toString());
+        if (layoutResId == 0) {
+            throw new IllegalArgumentException("ViewType: " + viewType + " found layoutResId，please use addItemType() first!");
         }
-        return createBaseViewHolder(WebViewUtils.inflateLayout(viewGroup, i2));
+        return createBaseViewHolder(WebViewUtils.inflateLayout(viewGroup, layoutResId));
     }
 }

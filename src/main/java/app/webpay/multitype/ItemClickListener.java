@@ -2,6 +2,8 @@ package app.webpay.multitype;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.adapter.listener.OnItemClickListener;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -10,19 +12,17 @@ public final class ItemClickListener implements View.OnClickListener {
     public final BaseViewHolder viewHolder;
     public final BaseItemAdapter adapter;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        BaseViewHolder baseViewHolder = this.viewHolder;
-        BaseItemAdapter baseItemAdapter = this.adapter;
-        int bindingAdapterPosition = baseViewHolder.getBindingAdapterPosition();
-        // -1 (NO_POSITION) means the holder is being removed or not yet laid out; such clicks are
+        int bindingAdapterPosition = viewHolder.getBindingAdapterPosition();
+        // NO_POSITION means the holder is being removed or not yet laid out; such clicks are
         // dropped.
-        if (bindingAdapterPosition != -1) {
-            OnItemClickListener onItemClickListener = baseItemAdapter.onItemClickListener;
+        if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
+            OnItemClickListener onItemClickListener = adapter.onItemClickListener;
             if (onItemClickListener != null) {
                 // Reports a child click, not an item click; nothing happens when no listener is
                 // set.
-                onItemClickListener.onItemChildClick(baseItemAdapter, view, bindingAdapterPosition);
+                onItemClickListener.onItemChildClick(adapter, view, bindingAdapterPosition);
             }
         }
     }

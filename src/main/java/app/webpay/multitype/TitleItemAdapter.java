@@ -12,12 +12,12 @@ import java.util.List;
 public abstract class TitleItemAdapter<T extends ListItem, VH extends BaseViewHolder> extends BaseMultiItemAdapter<T, VH> {
     public final int headerLayoutId;
 
-    public TitleItemAdapter(int i) {
+    public TitleItemAdapter(int headerLayoutId) {
         super(null);
         // Registers the header layout under view type -99 before any binding.
-        this.headerLayoutId = i;
+        this.headerLayoutId = headerLayoutId;
         // -99 is the view type of the title rows
-        viewTypeLayouts.getValue().put(-99, i);
+        viewTypeLayouts.getValue().put(-99, headerLayoutId);
     }
 
     @Override
@@ -33,7 +33,7 @@ public abstract class TitleItemAdapter<T extends ListItem, VH extends BaseViewHo
                 if (payload instanceof String) {
                     // The first title is shown as "热门"; a non-string payload leaves the text as it
                     // was.
-                    if (gameHeaderAdapter.titles[0].equals((String) payload)) {
+                    if (gameHeaderAdapter.titles[0].equals(payload)) {
                         payload = "热门";
                     }
                     vh.setText(R.id.tv_title, (String) payload);
