@@ -37,15 +37,14 @@ public class PolicyDialogHelper {
         tv_title.setText(title);
         tv_cancel.setText(cancel);
         tv_ok.setText(ok);
-        String content = text;
-        System.out.println(content);
+        System.out.println(text);
         // text must contain a 《…》 pair; with no 《 the start is -1 and setSpan throws. For
         // 请阅读《用户协议》和《隐私政策》, the spans are 3–9 and 10–16.
-        int p_position_start = content.indexOf("《");
-        int p_position_end = content.indexOf("》") + 1;
-        int a_position_start = content.indexOf("《", p_position_start + 1);
+        int p_position_start = text.indexOf("《");
+        int p_position_end = text.indexOf("》") + 1;
+        int a_position_start = text.indexOf("《", p_position_start + 1);
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(content);
+        builder.append(text);
 // 第一处《》部分 设置点击事件
         ClickableSpan p_clickableSpan = new ClickableSpan() {
             @Override
@@ -70,10 +69,10 @@ public class PolicyDialogHelper {
                 }
             };
             // The second span runs to the last 》, so any third pair becomes part of it.
-            builder.setSpan(a_clickableSpan, a_position_start, content.lastIndexOf("》") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(a_clickableSpan, a_position_start, text.lastIndexOf("》") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_text.setText(builder);
             ForegroundColorSpan a_colorSpan = new ForegroundColorSpan(context.getResources().getColor(resId));
-            builder.setSpan(a_colorSpan, a_position_start, content.lastIndexOf("》") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(a_colorSpan, a_position_start, text.lastIndexOf("》") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 // 配置给TextView
             tv_text.setMovementMethod(LinkMovementMethod.getInstance());
             tv_text.setText(builder);

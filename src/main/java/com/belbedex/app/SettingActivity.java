@@ -62,8 +62,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 .ready()
                 .get();
 
-        JsBridge webJsBridge = new JsBridge(agentWeb, this);
-        agentWeb.getJsInterfaceHolder().addJavaObject("fly2think", webJsBridge);
+        JsBridge jsBridge = new JsBridge(agentWeb, this);
+        agentWeb.getJsInterfaceHolder().addJavaObject("fly2think", jsBridge);
         WebSettings settings = agentWeb.getWebCreator().getWebView().getSettings();
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setLoadWithOverviewMode(true);
